@@ -200,7 +200,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
             tiv.splashBitmap = toGrayScale(colorBitmap);
             tiv.updateRefMetrix();
             tiv.changeShaderBitmap();
-            // -2 is the gray code; when saving, such strokes keep the previous paint.
+            // -2 is the gray code; when saving, such strokes paint the gray base back.
             tiv.coloring=-2;
             break;
         case  R.id.offsetBtn:
@@ -269,7 +269,12 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                     .show();
             break;
         case R.id.saveBtn:
-            saveImage();
+            // A picked photo is loaded again in HD and saveTarget replays the strokes over it; the
+            // built-in sample has no Uri to reload and is saved as shown.
+            if (cameraImageUri != null)
+                Glide.with(this).asBitmap().load(cameraImageUri).into(saveTarget);
+            else
+                saveImage();
             break;
         case R.id.resetBtn:
             resetImage();
@@ -617,8 +622,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
             {
                 MyPath myPath= (MyPath) vector.elementAt(i);
                 // The paint is rebuilt only when the stroke color code changes from the previous
-                // path. A -2 path keeps whatever paint the previous path left, and that paint is
-                // drawn over the gray base.
+                // path. A -2 path paints the gray base back.
                 if (lastColor!=myPath.color)
                 {
                     if (myPath.color==-1)
@@ -628,7 +632,8 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                     }
                   else if (myPath.color==-2)
                     {
-                        // gray strokes keep the current paint
+                        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                        paint.setShader(new BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                     }
 
                     else {
@@ -657,7 +662,6 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                         paint.setStrokeJoin(Paint.Join.ROUND);
                         paint.setMaskFilter(new BlurMaskFilter(30*x, BlurMaskFilter.Blur.NORMAL));
                         canv.drawPath(myPath.convertPath(x), paint);
-                        i++;
                     }
                 }
                 lastColor=myPath.color;

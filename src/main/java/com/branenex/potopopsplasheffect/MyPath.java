@@ -12,13 +12,13 @@ public class MyPath {
 
     ArrayList<PointF> points;
     int color;
-    float radius;
+    float strokeRadius;
 
     MyPath(ArrayList<PointF> points, int color, float radius) {
         // The points are copied, so later changes to the caller's list do not alter this stroke.
         this.points = new ArrayList<>(points);
         this.color = color;
-        this.radius = radius;
+        this.strokeRadius = radius;
     }
 
     /**

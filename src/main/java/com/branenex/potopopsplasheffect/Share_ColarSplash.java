@@ -340,9 +340,8 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
             dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only non-blank text is rendered to a bitmap; a blank entry adds nothing to
-                    // bmps, but the block below still runs whenever bmps is non-empty and places
-                    // the last bitmap again.
+                    // Only non-blank text is rendered to a bitmap and placed; a blank entry places
+                    // nothing.
                     if (textView.getText() != null && textView.getText().toString().trim().length() > 0) {
                         textView.setDrawingCacheEnabled(true);
                         textView.buildDrawingCache(true);
@@ -352,9 +351,7 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
                         bp = Bitmap.createBitmap(textView.getDrawingCache());
                         bmps.add(bp);
                         textView.setDrawingCacheEnabled(false);
-                    }
-                    // lastposition always points at the bitmap just added when text was present,
-                    // otherwise at the bitmap added by the previous OK press.
+                    // lastposition points at the bitmap just added.
                     if (bmps.size() > 0) {
                         int lastposition =bmps.size()-1;
                         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -375,6 +372,7 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
                         myview.add(imgview);
 
                         imgview.setOnTouchListener(new MultiTouchListener());
+                    }
                     }
                     dialog.dismiss();
 
