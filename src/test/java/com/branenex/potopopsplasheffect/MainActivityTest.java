@@ -236,18 +236,9 @@ public class MainActivityTest {
         click(R.id.offsetOk);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.offsetLayout).getVisibility());
 
-        float[] finger = {100, 380, 300, 380};
-        tiv.getImageMatrix().mapPoints(finger);
-        touch(tiv, ACTION_DOWN, finger[0], finger[1]);
-        touch(tiv, ACTION_MOVE, finger[2], finger[3]);
-        touch(tiv, ACTION_UP, finger[2], finger[3]);
-        float[] landed = {200, finger[1] - 100};
-        float[] inverse = new float[9];
-        android.graphics.Matrix m = new android.graphics.Matrix();
-        tiv.getImageMatrix().invert(m);
-        m.mapPoints(landed);
+        stroke(100, 380, 300, 380);
         assertTrue(gray(pixel(200, 380)));
-        assertFalse(gray(pixel(200, (int) landed[1])));
+        assertFalse(gray(pixel(200, (int) (380 - 100 / tiv.getImageMatrix().mapRadius(1)))));
     }
 
     @Test
