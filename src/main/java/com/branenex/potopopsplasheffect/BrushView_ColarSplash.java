@@ -27,6 +27,7 @@ public class BrushView_ColarSplash extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // MainActivity sets the brush's stroke width, the circle's diameter.
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, shapeRadius / 2, brushSize.paint);
     }
 
