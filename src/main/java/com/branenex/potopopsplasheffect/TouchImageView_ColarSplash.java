@@ -39,10 +39,11 @@ public class TouchImageView_ColarSplash extends ImageView {
     int currentImageIndex;
     Matrix matrix = new Matrix();
     Matrix refMatrix = new Matrix();
+    Matrix inverse = new Matrix();
     Paint brush = new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint previewCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
     float previewScale;
-    Bitmap previewBitmap;
+    Bitmap previewBitmap = Bitmap.createBitmap(PREVIEW_SIZE, PREVIEW_SIZE, Bitmap.Config.ARGB_8888);
     Path path;
     ArrayList<PointF> points = new ArrayList<>();
     PointF last = new PointF();
@@ -151,7 +152,6 @@ public class TouchImageView_ColarSplash extends ImageView {
     private void paint(MotionEvent event) {
         // The stroke lands offsetBar's progress in pixels above the finger.
         float[] point = {event.getX(), event.getY() - MainActivity_ColarSplash.offsetBar.getProgress()};
-        Matrix inverse = new Matrix();
         matrix.invert(inverse);
         inverse.mapPoints(point);
         switch (event.getActionMasked()) {
@@ -160,7 +160,6 @@ public class TouchImageView_ColarSplash extends ImageView {
                 path.moveTo(point[0], point[1]);
                 points.clear();
                 points.add(new PointF(point[0], point[1]));
-                previewBitmap = Bitmap.createBitmap(PREVIEW_SIZE, PREVIEW_SIZE, Bitmap.Config.ARGB_8888);
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(point[0], point[1]);
