@@ -388,9 +388,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
 
 
-        // This ratio uses the bar's layout max, because setMax(300) is only called on the next
-        // line.
-        brushView.setShapeRadiusRatio((float)radiusBar.getProgress()/(float)radiusBar.getMax());
+        brushView.setShapeRadiusRatio(tiv.radius);
         radiusBar.setMax(300);
         // The progress is truncated from the float radius, and is clamped to the 0–300 range set
         // above.
@@ -588,6 +586,8 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write leaves no picture for the share screen to open.
+            file.delete();
         }
         if (file.exists()) {
             Intent i = new Intent(MainActivity_ColarSplash.this, Share_ColarSplash.class);
@@ -661,7 +661,6 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                         paint.setStrokeCap(Paint.Cap.ROUND);
                         paint.setStrokeJoin(Paint.Join.ROUND);
                         paint.setMaskFilter(new BlurMaskFilter(30*x, BlurMaskFilter.Blur.NORMAL));
-                        canv.drawPath(myPath.convertPath(x), paint);
                     }
                 }
                 lastColor=myPath.color;
@@ -687,8 +686,9 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
-        // The share screen opens only if the file was created, and it receives the path through
+        // The share screen opens only if the file was written, and it receives the path through
         // the "imageSaveLocation" extra.
         if (file.exists()) {
             Intent i = new Intent(MainActivity_ColarSplash.this, Share_ColarSplash.class);

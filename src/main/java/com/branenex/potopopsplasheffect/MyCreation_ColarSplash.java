@@ -71,6 +71,8 @@ public void mcreation(){
     }
     if (this.file != null && this.file.isDirectory()) {
         this.listFile_frame = this.file.listFiles();
+        // listFiles gives null when the folder can't be read, e.g. without storage permission.
+        if (this.listFile_frame == null) this.listFile_frame = new File[0];
         // FilePathSt and FileName are parallel to listFile_frame, so index i names the same file
         // in all three.
         this.FilePathSt = new String[this.listFile_frame.length];

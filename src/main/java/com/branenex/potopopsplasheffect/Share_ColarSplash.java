@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -558,8 +559,8 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
         file.getAbsolutePath();
         try {
             OutputStream out = new FileOutputStream(file);
-            // The output stream is closed only on success; any failure here or in the media store
-            // steps is silently ignored.
+            // The output stream is closed only on success; a failure here or in the media store
+            // steps is told to the user.
             bitmap.compress(Bitmap.CompressFormat.JPEG , 90, out);
             out.flush();
             out.close();
@@ -576,6 +577,7 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
             // Notifies observers of the file URI so views of that path can refresh.
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
         } catch (Exception e) {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
         }
     }
 @Override

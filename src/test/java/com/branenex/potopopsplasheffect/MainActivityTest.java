@@ -340,5 +340,9 @@ public class MainActivityTest {
         colour = saved.getPixel((int) (300 * x), (int) (300 * x));
         assertTrue(Color.red(colour) > 150 && Color.green(colour) < 90);
         assertTrue(gray(saved.getPixel((int) (300 * x), (int) (450 * x))));
+        // Each stroke is drawn once, as on screen, so the tint's soft edges match the edit's.
+        for (int y = 130; y < 270; y += 4) {
+            assertTrue(near(pixel(300, y), saved.getPixel((int) (300 * x), (int) (y * x))));
+        }
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +145,13 @@ public class ShareTest {
     public void doneSavesThePictureWithItsStickersAndShowsIt() throws Exception {
         start();
         addText("Hi");
+        // A file where the folder should be stops the write, and the user is told.
+        File folder = new File(Environment.getExternalStorageDirectory(), AdClass.folder_name);
+        folder.createNewFile();
+        activity.findViewById(R.id.donebtn).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        folder.delete();
+
         activity.findViewById(R.id.donebtn).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), AdClass.folder_name).listFiles();
         assertEquals(1, saved.length);
