@@ -656,11 +656,6 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
                         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setShader(new BitmapShader(forpen, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-                        paint.setStyle(Paint.Style.STROKE);
-                        paint.setStrokeWidth(myPath.strokeRadius * x);
-                        paint.setStrokeCap(Paint.Cap.ROUND);
-                        paint.setStrokeJoin(Paint.Join.ROUND);
-                        paint.setMaskFilter(new BlurMaskFilter(30*x, BlurMaskFilter.Blur.NORMAL));
                     }
                 }
                 lastColor=myPath.color;

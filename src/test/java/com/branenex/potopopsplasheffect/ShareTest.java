@@ -153,7 +153,7 @@ public class ShareTest {
         folder.delete();
 
         activity.findViewById(R.id.donebtn).performClick();
-        File[] saved = new File(Environment.getExternalStorageDirectory(), AdClass.folder_name).listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         assertTrue(shows(picture, Color.BLUE));
