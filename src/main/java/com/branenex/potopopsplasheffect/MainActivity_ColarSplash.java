@@ -84,7 +84,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
     String currentPath;
     ImageView offsetDemo;
 
-    public static int VIDEO_STREAM_MASK = 240;
+    public static int OPACITY_BAR_MAX = 240;
     static int displayWidth,displayHight;
     public MainActivity_ColarSplash() {
 
@@ -142,8 +142,8 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
     }
     private void selectImage() {
-        AddPhoto pu= new AddPhoto(this);
-        pu.show();
+        AddPhoto addPhoto= new AddPhoto(this);
+        addPhoto.show();
     }
     public void clearTempBitmap() {
         tempDrawPathFile = new File(tempDrawPath);
@@ -351,23 +351,23 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
         hand= BitmapFactory.decodeResource(getResources(), R.drawable.hand);
         // 120 px matches the hand placement at (95, 150) in the 300 px offset preview.
         hand=Bitmap.createScaledBitmap(hand,120,120,true);
-        tiv = (TouchImageView_ColarSplash) findViewById(R.id.drawingImageView);
-        prView=(ImageView)findViewById(R.id.preview);
+        tiv = findViewById(R.id.drawingImageView);
+        prView=findViewById(R.id.preview);
         colorBitmap= BitmapFactory.decodeResource(getResources(),R.drawable.girl);
         grayBitmap=toGrayScale(colorBitmap);
-        offsetLayout=(LinearLayout)findViewById(R.id.offsetLayout);
-        newBtn=(ImageButton)findViewById(R.id.newBtn);
-        resetBtn=(ImageButton)findViewById(R.id.resetBtn);
-        undoBtn=(ImageButton)findViewById(R.id.undoBtn);
-        fitBtn=(ImageButton)findViewById(R.id.fitBtn);
-        saveBtn=(ImageButton)findViewById(R.id.saveBtn);
-        colorBtn=(ImageButton)findViewById(R.id.colorBtn);
-        recolorBtn=(ImageButton)findViewById(R.id.recolorBtn);
-        grayBtn=(ImageButton)findViewById(R.id.grayBtn);
-        zoomBtn=(ImageButton)findViewById(R.id.zoomBtn);
-        offsetBtn=(ImageButton)findViewById(R.id.offsetBtn);
-        offsetOk=(Button)findViewById(R.id.offsetOk);
-        offsetDemo=(ImageView)findViewById(R.id.offsetDemo);
+        offsetLayout=findViewById(R.id.offsetLayout);
+        newBtn=findViewById(R.id.newBtn);
+        resetBtn=findViewById(R.id.resetBtn);
+        undoBtn=findViewById(R.id.undoBtn);
+        fitBtn=findViewById(R.id.fitBtn);
+        saveBtn=findViewById(R.id.saveBtn);
+        colorBtn=findViewById(R.id.colorBtn);
+        recolorBtn=findViewById(R.id.recolorBtn);
+        grayBtn=findViewById(R.id.grayBtn);
+        zoomBtn=findViewById(R.id.zoomBtn);
+        offsetBtn=findViewById(R.id.offsetBtn);
+        offsetOk=findViewById(R.id.offsetOk);
+        offsetDemo=findViewById(R.id.offsetDemo);
         newBtn.setOnClickListener(this);
         resetBtn.setOnClickListener(this);
         undoBtn.setOnClickListener(this);
@@ -380,11 +380,11 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
         offsetBtn.setOnClickListener(this);
         offsetOk.setOnClickListener(this);
 
-        offsetBar=(SeekBar)findViewById(R.id.offsetBar);
-        radiusBar = (SeekBar) findViewById(R.id.widthSeekBar);
-        opacityBar = (SeekBar) findViewById(R.id.opacitySeekBar);
+        offsetBar=findViewById(R.id.offsetBar);
+        radiusBar = findViewById(R.id.widthSeekBar);
+        opacityBar = findViewById(R.id.opacitySeekBar);
 
-        brushView = (BrushView_ColarSplash) findViewById(R.id.magnifyingView);
+        brushView = findViewById(R.id.magnifyingView);
 
 
 
@@ -397,7 +397,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
         offsetBar.setProgress(0);
         offsetBar.setMax(100);
         // Paired with the +15 in onProgressChanged, a max of 240 gives at most 255.
-        opacityBar.setMax(VIDEO_STREAM_MASK);
+        opacityBar.setMax(OPACITY_BAR_MAX);
         opacityBar.setProgress(tiv.opacity);
 
 
@@ -411,7 +411,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
         clearTempBitmap();
         tiv.initDrawing();
 
-        Cusmomdia qd = new Cusmomdia(this);
+        TipDialog tipDialog = new TipDialog(this);
 
         SharedPreferences prfs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -421,7 +421,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
         if (show.equals("yes")) {
 
-            qd.show();
+            tipDialog.show();
 
         }
     }
@@ -436,7 +436,6 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                 // Same formula as the fit button: (progress + 50) / saveScale. The +50 keeps the
                 // radius at 50 or more even at progress 0.
                 brushView.setShapeRadiusRatio((radiusBar.getProgress()+50)/tiv.saveScale);
-                String text = radiusBar.getProgress() + "";
                 brushView.invalidate();
                 tiv.radius = (radiusBar.getProgress()+50)/tiv.saveScale;
                 tiv.updatePaintBrush();
@@ -459,7 +458,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                 // Preview 300×300. The circle sits 0–100 px above y = 150, where the 120 px hand
                 // is drawn at (95, 150). For example, offset 40 puts the circle center at (150,
                 // 110).
-                Bitmap  bmp = Bitmap.createBitmap(300, 300, conf).copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap  bmp = Bitmap.createBitmap(300, 300, conf);
                 Canvas  canvs = new Canvas(bmp);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.GREEN);
@@ -506,7 +505,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
             offsetDemo.setVisibility(View.VISIBLE);
             Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-             Bitmap bmp = Bitmap.createBitmap(300, 300, conf).copy(Bitmap.Config.ARGB_8888, true);
+             Bitmap bmp = Bitmap.createBitmap(300, 300, conf);
              Canvas canvs = new Canvas(bmp);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.GREEN);
@@ -534,8 +533,8 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
     }
     int currentBackgroundColor=Color.RED;
     public void resetImage() {
-       ResetDialog cdd = new ResetDialog(MainActivity_ColarSplash.this);
-        cdd.show();
+       ResetDialog resetDialog = new ResetDialog(MainActivity_ColarSplash.this);
+        resetDialog.show();
     }
     /**
      * The progress dialog is shown non-cancelable in onPreExecute and dismissed in onPostExecute,
@@ -720,11 +719,11 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
-    class Cusmomdia extends Dialog {
+    class TipDialog extends Dialog {
 
         Context context;
 
-        public Cusmomdia(Context context) {
+        public TipDialog(Context context) {
 
             super(context);
 
@@ -732,7 +731,7 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
         }
 
-        public Cusmomdia(Context context, int themeResId) {
+        public TipDialog(Context context, int themeResId) {
 
             super(context, themeResId);
 
@@ -769,15 +768,15 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
                     if (checkBox.isChecked()) {
 
-                        SharedPreferences.Editor edit_qdshow = PreferenceManager.getDefaultSharedPreferences(MainActivity_ColarSplash.this).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity_ColarSplash.this).edit();
 
-                        edit_qdshow.putString("show", "no").commit();
+                        editor.putString("show", "no").commit();
 
                     } else {
 
-                        SharedPreferences.Editor edit_qdshow = PreferenceManager.getDefaultSharedPreferences(MainActivity_ColarSplash.this).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity_ColarSplash.this).edit();
 
-                        edit_qdshow.putString("show", "yes").commit();
+                        editor.putString("show", "yes").commit();
 
                     }
 
@@ -796,21 +795,21 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
     class AddPhoto extends Dialog {
 
-        Context contextam;
+        Context context;
 
-        public AddPhoto(Context contextam) {
+        public AddPhoto(Context context) {
 
-            super(contextam);
+            super(context);
 
-            this.contextam = contextam;
+            this.context = context;
 
         }
 
-        public AddPhoto(Context contextam, int themeResId) {
+        public AddPhoto(Context context, int themeResId) {
 
-            super(contextam, themeResId);
+            super(context, themeResId);
 
-            this.contextam = contextam;
+            this.context = context;
 
         }
 
@@ -819,25 +818,25 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            LayoutInflater inflater = LayoutInflater.from(contextam);
+            LayoutInflater inflater = LayoutInflater.from(context);
 
             View v = inflater.inflate(R.layout.add_photo, null);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
 
             super.setContentView(v);
-            TextView banner = (TextView) findViewById(R.id.banner_add_photo);
-            Typeface ab=Typeface.createFromAsset(getContext().getAssets(),"fonts/OpenSans-Regular.ttf");
-            banner.setTypeface(ab);
+            TextView banner = findViewById(R.id.banner_add_photo);
+            Typeface regularFont=Typeface.createFromAsset(getContext().getAssets(),"fonts/OpenSans-Regular.ttf");
+            banner.setTypeface(regularFont);
             Button cancel=v.findViewById(R.id.cancel);
-            cancel.setTypeface((ab));
+            cancel.setTypeface(regularFont);
 
-            TextView galleryText = (TextView) findViewById(R.id.gallery_text);
+            TextView galleryText = findViewById(R.id.gallery_text);
 
-            Typeface jme= Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
-            galleryText.setTypeface(jme);
-            LinearLayout galler=(LinearLayout)findViewById(R.id.gallery_item);
-            galler.setOnClickListener(new View.OnClickListener() {
+            Typeface lightFont= Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
+            galleryText.setTypeface(lightFont);
+            LinearLayout galleryItem=findViewById(R.id.gallery_item);
+            galleryItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The picker opens only when permission is already held. Otherwise the result
@@ -900,18 +899,18 @@ public class MainActivity_ColarSplash extends Activity implements View.OnClickLi
             setCancelable(false);
 
             super.setContentView(v);
-            TextView banner = (TextView) findViewById(R.id.banner_quality);
-            Typeface ab=Typeface.createFromAsset(getContext().getAssets(),"fonts/OpenSans-Regular.ttf");
-            banner.setTypeface(ab);
+            TextView banner = findViewById(R.id.banner_quality);
+            Typeface regularFont=Typeface.createFromAsset(getContext().getAssets(),"fonts/OpenSans-Regular.ttf");
+            banner.setTypeface(regularFont);
             Button cancel=v.findViewById(R.id.cancel);
             Button save=v.findViewById(R.id.save);
-            cancel.setTypeface((ab));
-            save.setTypeface(ab);
+            cancel.setTypeface(regularFont);
+            save.setTypeface(regularFont);
 
-            TextView bodyQuality = (TextView) findViewById(R.id.bodyQuality);
+            TextView bodyQuality = findViewById(R.id.bodyQuality);
 
-            Typeface jme= Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
-            bodyQuality.setTypeface(jme);
+            Typeface lightFont= Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
+            bodyQuality.setTypeface(lightFont);
 
             cancel.setOnClickListener(new View.OnClickListener() {
 
