@@ -63,9 +63,9 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         Admobfullpage1();
-        totalframe=(FrameLayout)findViewById(R.id.totalframe);
-        shareImage = (ImageView)findViewById(R.id.main_share_image);
-        textrell=(RelativeLayout)findViewById(R.id.textimg);
+        totalframe=findViewById(R.id.totalframe);
+        shareImage = findViewById(R.id.main_share_image);
+        textrell=findViewById(R.id.textimg);
         Bundle b = getIntent().getExtras();
         if (b != null) {
             // imageSaveLocation stays null when no extras are passed; the catch below then absorbs
@@ -556,7 +556,6 @@ public class Share_ColarSplash extends Activity implements View.OnClickListener{
         }
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
         file = new File(myDir, fname);
-        file.getAbsolutePath();
         try {
             OutputStream out = new FileOutputStream(file);
             // The output stream is closed only on success; a failure here or in the media store
