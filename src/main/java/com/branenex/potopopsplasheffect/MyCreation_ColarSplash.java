@@ -45,8 +45,7 @@ setContentView(R.layout.mycreation);
 
 // Ads are initialised before the native banner below is requested into R.id.adView.
 MobileAds.initialize(MyCreation_ColarSplash.this,getResources().getString(R.string.appId));
-MyCreation_ColarSplash activity = this;
-new NativeBannerIntegrations().nativeAdMobCalled(activity, NativeBannerIntegrations.ad_Banner_unit_3, R.id.adView, R.layout.native_small_banner,false);
+new NativeBannerIntegrations().nativeAdMobCalled(this, NativeBannerIntegrations.ad_Banner_unit_3, R.id.adView, R.layout.native_small_banner,false);
 mcreation();
 }
 
@@ -55,10 +54,10 @@ mcreation();
  * from the folder's current contents.
  */
 public void mcreation(){
-    gridView_frame = (GridView)findViewById(R.id.gridview);
-    textView = (TextView)findViewById(R.id.text);
-    cards = (AppCompatButton) findViewById(R.id.cards);
-    linearLayout = (LinearLayout) findViewById(R.id.l1);
+    gridView_frame = findViewById(R.id.gridview);
+    textView = findViewById(R.id.text);
+    cards = findViewById(R.id.cards);
+    linearLayout = findViewById(R.id.l1);
     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
         Toast.makeText(MyCreation_ColarSplash.this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
     } else {
@@ -98,19 +97,19 @@ else
     }
     cards.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
-            // 536870912 and 67108864 are FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_CLEAR_TOP,
-            // which bring back an existing category screen rather than stacking a new one.
-            startActivity(new Intent(MyCreation_ColarSplash.this.getApplicationContext(), Category_ColarSplash.class).addFlags(536870912).addFlags(67108864));
+            // SINGLE_TOP and CLEAR_TOP bring back an existing category screen rather than stacking
+            // a new one.
+            startActivity(new Intent(MyCreation_ColarSplash.this.getApplicationContext(), Category_ColarSplash.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     });
     this.adapter_frame = new GridViewAdapter(MyCreation_ColarSplash.this, FilePathSt, FileName);
     gridView_frame.setAdapter(this.adapter_frame);
             gridView_frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent intent = new Intent(getApplicationContext(), DisplayCreation_ColarSplash.class);
                     // Only the grid position is passed, so the next screen must list the same
                     // folder in the same order for the index to match.
-                    intent.putExtra("POS", i);
+                    intent.putExtra("POS", position);
                     startActivity(intent);
                 }
             });
@@ -121,10 +120,10 @@ public class GridViewAdapter extends BaseAdapter {
     private String[] filepath;
     String[] filename;
 
-    public GridViewAdapter(Context streamCategory, String[] strFileName, String[] strFolderName) {
-        this.context = streamCategory;
-        this.filepath = strFileName;
-        this.filename = strFolderName;
+    public GridViewAdapter(Context context, String[] filePaths, String[] fileNames) {
+        this.context = context;
+        this.filepath = filePaths;
+        this.filename = fileNames;
     }
 
     public int getCount() {
@@ -133,11 +132,11 @@ public class GridViewAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -146,7 +145,6 @@ public class GridViewAdapter extends BaseAdapter {
         // A recycled row is reused as it is; a new row is inflated only when there is nothing to
         // recycle.
         if (view == null) {
-            view = new View(this.context);
             inflate = layoutInflater.inflate(R.layout.griditem, null);
         } else {
             inflate = view;
@@ -172,7 +170,7 @@ super.onRestart();
 @Override
 public void onBackPressed() {
         super.onBackPressed();
-        this.startActivity(new Intent(getApplicationContext(),Category_ColarSplash.class).addFlags(67108864).addFlags(536870912));
+        this.startActivity(new Intent(getApplicationContext(),Category_ColarSplash.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
         }
 }
